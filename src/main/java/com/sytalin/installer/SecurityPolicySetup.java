@@ -18,11 +18,11 @@ public class SecurityPolicySetup extends AbstractInstallAction {
     public boolean install(InstallerContext context) throws UserCanceledException {
       File installDir = context.getInstallationDirectory();
       File sytalinPolicy = new File(installDir, ".sytalin.policy");
-      try (PrintWriter out = new PrintWriter(new FileWriter(sytalinPolicy, true))){
+      try (PrintWriter out = new PrintWriter(new FileWriter(sytalinPolicy))){
         out.println("grant codeBase \""+installDir.toURI().toString()+"-\" { permission java.security.AllPermission; };");
-        out.println("grant codeBase \"file:${user.home}/-\" { permission java.security.AllPermission; };");
       } catch (IOException e) {
         e.printStackTrace();
+        return false;
       }
       return true;
     }

@@ -15,7 +15,7 @@ public class URLValidator {
       String port = ":[0-9]+";
       String extName = "([a-z0-9\\-])+";
       String host = "([a-z]" + extName + ")" + "(\\." + extName + "){0,6}";
-      String regexp = "https?://((" + ip + ")|(" + host + "))(" + port + ")?(/" + extName + ")?" + "$";
+      String regexp = "https?://((" + ip + ")|(" + host + "))(" + port + ")?(/" + extName + ")*/?" + "$";
       pattern = Pattern.compile(regexp, Pattern.CASE_INSENSITIVE);
     }
     Matcher matcher = pattern.matcher(url);

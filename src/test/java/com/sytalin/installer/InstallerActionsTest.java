@@ -26,11 +26,10 @@ public class InstallerActionsTest {
   }
 
   @Test
-  public void securityPolicyGrantsInstallationAndUserHome() throws Exception {
+  public void securityPolicyGrantsInstallationOnly() throws Exception {
     assertTrue(new SecurityPolicySetup().install(install(Collections.emptyMap())));
-    assertEquals(Arrays.asList(
-        "grant codeBase \"" + tmp.getRoot().toURI() + "-\" { permission java.security.AllPermission; };",
-        "grant codeBase \"file:${user.home}/-\" { permission java.security.AllPermission; };"),
+    assertEquals(Collections.singletonList(
+        "grant codeBase \"" + tmp.getRoot().toURI() + "-\" { permission java.security.AllPermission; };"),
         Files.readAllLines(new File(tmp.getRoot(), ".sytalin.policy").toPath()));
   }
 
@@ -71,7 +70,7 @@ public class InstallerActionsTest {
     assertTrue(URLValidator.validateUrl("HTTPS://Sytalin.example.com:8443/app"));
     assertTrue(URLValidator.validateUrl("http://127.0.0.1"));
     assertFalse(URLValidator.validateUrl("ftp://localhost/app"));
-    assertFalse(URLValidator.validateUrl("http://localhost/app/more"));
+    assertTrue(URLValidator.validateUrl("http://localhost/app/more/"));
     assertFalse(URLValidator.validateUrl(""));
   }
 }
