@@ -49,12 +49,12 @@ public class UninstallDeleteFiles extends AbstractUninstallAction {
     if(appDataPath==null){
       return;
     }
-	  File userHome = new File(appDataPath);
-    if(userHome.exists()){
+	  File appDataDir = new File(appDataPath);
+    if(appDataDir.exists()){
   	  final String version = (String)context.getVariable("CONFIG_VERSION");
-	  File appData = new File(userHome,cConfigurationFolder + File.separator + version);
-      if(appData.exists()){
-    	  delete(appData);
+	  File configDir = new File(appDataDir,cConfigurationFolder + File.separator + version);
+      if(configDir.exists()){
+    	  delete(configDir);
       }      
     }
   }
